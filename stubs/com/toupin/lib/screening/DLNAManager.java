@@ -51,6 +51,7 @@ public class DLNAManager {
 
     public void destroy() {
         registryListener = null;
+        DLNAPlayer.device = null;
     }
 
     private static String hostName() {

@@ -19,8 +19,10 @@ public class DLNAPlayer {
 
     private static final int CONNECTED = 100000;
 
+    /** The connection belongs to the library, not to one player: a player made later plays to it too. */
+    static DeviceInfo device;
+
     private DLNADeviceConnectListener connectListener;
-    private DeviceInfo device;
     private String playingUri;
 
     public DLNAPlayer(Context context) {
