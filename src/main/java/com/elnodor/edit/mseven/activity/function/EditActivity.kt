@@ -616,7 +616,7 @@ class EditActivity: BaseFunActivity() {
             val iHeight: Int = bitmap.getHeight()
             println("" + iWidth + "x" + iHeight)
             //生成图片绝对路径
-            val imagePath: String = App.getContext().cacheTempPath + System.currentTimeMillis() + ".png"
+            val imagePath: String = App.getContext().cacheTempPath + "/" + System.currentTimeMillis() + ".png"
             val file = File(imagePath) //指定文件所在目录以及读取文件名
             //保存到文件
             val outStream = FileOutputStream(file)
