@@ -10,15 +10,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shared helpers of the tests: waiting on background work, following started activities, reading dialogs. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** A new default EventBus: screens of earlier tests, never destroyed, would still take the ad-close events. */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper (its clock too) until the condition holds; fails after timeoutMs of real time. */

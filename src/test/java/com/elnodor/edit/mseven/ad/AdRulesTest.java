@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnodor.edit.mseven.MainActivity;
 import com.elnodor.edit.mseven.R;
+import com.elnodor.edit.mseven.TestSupport;
 import com.elnodor.edit.mseven.activity.ArticleDetailActivity;
 import com.elnodor.edit.mseven.activity.FeedbackActivity;
 import com.elnodor.edit.mseven.activity.LogActivity;
@@ -44,9 +45,7 @@ public class AdRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);   // screens of earlier tests, never destroyed, would still take the close events
+        TestSupport.freshEventBus();
         AdConfig.adDisable = false;
         AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
         AdConfig.setAdAppId("YOUR_AD_APP_ID");

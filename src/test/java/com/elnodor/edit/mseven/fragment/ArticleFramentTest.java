@@ -48,7 +48,7 @@ public class ArticleFramentTest {
 
     @Test
     public void headerAndBothListsOpenTheirArticle() throws Exception {
-        LogFramentTest.freshEventBus();
+        TestSupport.freshEventBus();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.<QMUIViewPager>findViewById(R.id.pager).setCurrentItem(1, false);
         shadowOf(main.getMainLooper()).idle();

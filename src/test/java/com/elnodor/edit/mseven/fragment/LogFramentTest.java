@@ -22,10 +22,8 @@ import com.elnodor.edit.mseven.adapter.LogAdapter;
 import com.elnodor.edit.mseven.entity.LogModel;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -37,13 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogFramentTest {
-
-    /** Earlier tests' screens stay on the static bus. */
-    static void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     static <T extends Activity> T open(MainActivity main, View tapped) throws Exception {
         tapped.performClick();
@@ -65,7 +56,7 @@ public class LogFramentTest {
 
     @Test
     public void addTwoEditOneInPlaceAndDeleteOne() throws Exception {
-        freshEventBus();
+        TestSupport.freshEventBus();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         QMUIViewPager pager = main.findViewById(R.id.pager);
