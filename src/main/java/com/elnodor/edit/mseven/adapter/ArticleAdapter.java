@@ -19,7 +19,11 @@ import java.util.List;
 public class ArticleAdapter extends BaseQuickAdapter<ArticleModel, BaseViewHolder> {
 
     public ArticleAdapter(List<ArticleModel> data) {
-        super(R.layout.item_article, data);
+        this(R.layout.item_article, data);
+    }
+
+    protected ArticleAdapter(int layoutResId, List<ArticleModel> data) {
+        super(layoutResId, data);
     }
 
     @Override
