@@ -6,7 +6,6 @@ package com.elnodor.edit.mseven.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +29,7 @@ import com.elnodor.edit.mseven.decoration.GridSpaceItemDecoration;
 import com.elnodor.edit.mseven.entity.MediaModel;
 import com.elnodor.edit.mseven.entity.PickerMediaParameter;
 import com.elnodor.edit.mseven.util.MyPermissionsUtils;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -74,7 +73,7 @@ public class PickerMediaActivity extends BaseActivity {
 
         loadMedia();
         String[] permissions = readPermissions();
-        if (!hasAll(permissions)) {
+        if (!XXPermissions.isGranted(this, permissions)) {
             try {
                 MyPermissionsUtils.requestPermissionsTurn(this, this::loadMedia, permissions);
             } catch (RuntimeException e) {
@@ -95,15 +94,6 @@ public class PickerMediaActivity extends BaseActivity {
             }
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-    }
-
-    private boolean hasAll(String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private void updateTitle() {
