@@ -38,14 +38,7 @@ public class FileUtils {
 
     /** Deletes a file, or a folder with everything in it. */
     public static boolean deleteFile(String path) {
-        if (path == null) {
-            return false;
-        }
-        File file = new File(path);
-        if (file.isDirectory()) {
-            return deleteFolder(path);
-        }
-        return file.exists() && file.delete();
+        return deleteFolder(path);
     }
 
     /** Deletes a folder with everything in it. */
