@@ -21,8 +21,7 @@ public class UIUtils {
     }
 
     public static float getScreenWidthDp(Context context) {
-        DisplayMetrics dm = metrics(context);
-        return dm.widthPixels / (dm.density <= 0 ? 1f : dm.density);
+        return px2dip(context, getScreenWidthInPx(context));
     }
 
     public static float px2dip(Context context, float px) {
