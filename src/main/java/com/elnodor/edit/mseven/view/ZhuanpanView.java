@@ -59,11 +59,7 @@ public class ZhuanpanView extends View {
 
     /** Replaces the options; a running spin is dropped without calling its listener. */
     public void setItems(List<String> list) {
-        if (animator != null) {
-            ValueAnimator a = animator;
-            animator = null;
-            a.cancel();
-        }
+        dropSpin();
         items.clear();
         if (list != null) {
             items.addAll(list);
@@ -178,6 +174,11 @@ public class ZhuanpanView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        dropSpin();
+    }
+
+    /** Stops a running spin without calling its listener (onAnimationEnd sees animator changed). */
+    private void dropSpin() {
         if (animator != null) {
             ValueAnimator a = animator;
             animator = null;
