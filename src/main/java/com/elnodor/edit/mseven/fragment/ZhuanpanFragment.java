@@ -57,7 +57,6 @@ public class ZhuanpanFragment extends AdFragment {
             }
             EditZhutiActivity.Companion.startEdit(mContext, currentTitle, false);
         });
-        loadData();
     }
 
     @Override
