@@ -11,17 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.elnodor.edit.mseven.App
 import com.elnodor.edit.mseven.R
 import com.elnodor.edit.mseven.entity.FilterModel
-import com.elnodor.edit.mseven.util.FileUtils
-import com.elnodor.edit.mseven.util.MediaUtils
 import com.marvhong.videoeffect.helper.MagicFilterType
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import io.microshow.rxffmpeg.RxFFmpegInvoke
 import org.jetbrains.anko.internals.AnkoInternals
 
-class BeautifyMosaicActivity : BaseFunctionActivity() {
+class BeautifyMosaicActivity : FfmpegExportActivity() {
 
     /**
      * The filter entries followed by the mosaic entry (the one whose type is null).
@@ -65,7 +61,6 @@ class BeautifyMosaicActivity : BaseFunctionActivity() {
 
     override fun init() {
         super.init()
-        if (mVideo.isEmpty()) finish()
         if (isFinishing) return
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("美化/马赛克")
 
@@ -83,22 +78,7 @@ class BeautifyMosaicActivity : BaseFunctionActivity() {
     }
 
     override fun doExport() {
-        val outPath = App.getContext().videoPath + "/" + FileUtils.getRandomFileName() + ".mp4"
-        val cmd = arrayOf(
-            "ffmpeg", "-y", "-i", mVideo, "-vf", filterOf(models.getOrNull(selected)?.type),
-            "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", outPath
-        )
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(getRxFFmpegSubscriber(outPath))
-    }
-
-    override fun doVideoSuccess(savePath: String) {
-        MediaUtils.refreshSystemMedia(mContext, savePath)
-        showToast("导出成功")
-        finish()
-    }
-
-    override fun doVideoFail(message: String?) {
-        showToast("导出失败")
+        export("-vf", filterOf(models.getOrNull(selected)?.type))
     }
 
     private class FilterAdapter(data: MutableList<FilterModel>) :

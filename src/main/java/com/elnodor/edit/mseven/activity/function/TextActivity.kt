@@ -14,17 +14,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.elnodor.edit.mseven.App
 import com.elnodor.edit.mseven.R
-import com.elnodor.edit.mseven.util.FileUtils
-import com.elnodor.edit.mseven.util.MediaUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import io.microshow.rxffmpeg.RxFFmpegInvoke
 import org.jetbrains.anko.internals.AnkoInternals
 import java.io.File
 
-class TextActivity : BaseFunctionActivity() {
+class TextActivity : FfmpegExportActivity() {
 
     private lateinit var etText: EditText
 
@@ -69,7 +65,6 @@ class TextActivity : BaseFunctionActivity() {
 
     override fun init() {
         super.init()
-        if (mVideo.isEmpty()) finish()
         if (isFinishing) return
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("文字")
 
@@ -107,21 +102,6 @@ class TextActivity : BaseFunctionActivity() {
         val filter = "drawtext=" + fontOption + "expansion=none:text=" + escapeFilterValue(text) +
                 ":fontsize=h/14:fontcolor=white:borderw=2:bordercolor=black" +
                 ":x=(w-text_w)/2:y=h-text_h-h/12"
-        val outPath = App.getContext().videoPath + "/" + FileUtils.getRandomFileName() + ".mp4"
-        val cmd = arrayOf(
-            "ffmpeg", "-y", "-i", mVideo, "-vf", filter,
-            "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", outPath
-        )
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(getRxFFmpegSubscriber(outPath))
-    }
-
-    override fun doVideoSuccess(savePath: String) {
-        MediaUtils.refreshSystemMedia(mContext, savePath)
-        showToast("导出成功")
-        finish()
-    }
-
-    override fun doVideoFail(message: String?) {
-        showToast("导出失败")
+        export("-vf", filter)
     }
 }
