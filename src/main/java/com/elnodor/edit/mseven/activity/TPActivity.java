@@ -123,14 +123,10 @@ public class TPActivity extends AdActivity {
         }
         mCurrent = position;
         showCurrent();
-        if (!App.getContext().isConnected || App.getContext().dLNAPlayer == null) {
-            mPending = true;
-            showToast("请先连接设备");
-            showConnectDialog();
-            return;
+        mPending = !hasDevice(this);
+        if (!mPending) {
+            cast(this, mList.get(position).getPath(), mType);
         }
-        mPending = false;
-        cast(this, mList.get(position).getPath(), mType);
     }
 
     @Override
@@ -138,6 +134,16 @@ public class TPActivity extends AdActivity {
         if (mPending) {
             castAt(mCurrent);
         }
+    }
+
+    /** true when a device is connected; otherwise says so and opens the device dialog. */
+    static boolean hasDevice(AdActivity activity) {
+        if (App.getContext().isConnected && App.getContext().dLNAPlayer != null) {
+            return true;
+        }
+        activity.showToast("请先连接设备");
+        activity.showConnectDialog();
+        return false;
     }
 
     /**

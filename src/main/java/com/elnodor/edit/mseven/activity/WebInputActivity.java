@@ -6,7 +6,6 @@ package com.elnodor.edit.mseven.activity;
 
 import android.widget.EditText;
 
-import com.elnodor.edit.mseven.App;
 import com.elnodor.edit.mseven.R;
 import com.elnodor.edit.mseven.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -43,14 +42,10 @@ public class WebInputActivity extends AdActivity {
         if (!lower.startsWith("http://") && !lower.startsWith("https://")) {
             url = "http://" + url;
         }
-        if (!App.getContext().isConnected || App.getContext().dLNAPlayer == null) {
-            pendingUrl = url;
-            showToast("请先连接设备");
-            showConnectDialog();
-            return;
+        pendingUrl = url;
+        if (TPActivity.hasDevice(this)) {
+            connectSuccessful();
         }
-        pendingUrl = null;
-        TPActivity.cast(this, url, DLNAPlayer.TYPE_WEB);
     }
 
     @Override
