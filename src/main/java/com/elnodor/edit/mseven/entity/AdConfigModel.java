@@ -16,10 +16,6 @@ public class AdConfigModel {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public Map<String, String> getObj() {
         return obj;
     }
