@@ -72,7 +72,8 @@ public class ZhuanpanFragment extends AdFragment {
         }
         titles.clear();
         LinkedHashSet<String> set = new LinkedHashSet<>();
-        for (ZhutiContent content : LitePal.order("id asc").find(ZhutiContent.class)) {
+        List<ZhutiContent> rows = LitePal.order("id asc").find(ZhutiContent.class);
+        for (ZhutiContent content : rows) {
             set.add(content.getTitle());
         }
         titles.addAll(set);
@@ -83,8 +84,10 @@ public class ZhuanpanFragment extends AdFragment {
         tvTheme.setText(currentTitle);
         List<String> options = new ArrayList<>();
         if (!currentTitle.isEmpty()) {
-            for (ZhutiContent content : LitePal.where("title = ?", currentTitle).find(ZhutiContent.class)) {
-                options.add(content.getContent());
+            for (ZhutiContent content : rows) {
+                if (currentTitle.equals(content.getTitle())) {
+                    options.add(content.getContent());
+                }
             }
         }
         if (!options.equals(zhuanpanView.getItems())) {
