@@ -56,13 +56,12 @@ public class PrivacyActivity extends AdActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(model -> {
                     hideLoading();
-                    if (model.getCode() == 200 && model.getObj() != null
-                            && !TextUtils.isEmpty(model.getObj().getPageUrl())) {
-                        webView.loadUrl(model.getObj().getPageUrl());
-                    } else if (model.getCode() == 200 && model.getObj() != null) {
-                        webView.loadDataWithBaseURL(null, model.getObj().getPrivContent(), "text/html", "utf-8", null);
-                    } else {
+                    if (model.getCode() != 200 || model.getObj() == null) {
                         showErrorTip(topBar, "加载失败，请重试！");
+                    } else if (!TextUtils.isEmpty(model.getObj().getPageUrl())) {
+                        webView.loadUrl(model.getObj().getPageUrl());
+                    } else {
+                        webView.loadDataWithBaseURL(null, model.getObj().getPrivContent(), "text/html", "utf-8", null);
                     }
                 }, throwable -> {
                     hideLoading();
