@@ -1,21 +1,15 @@
 /* Stand-in for EpMedia's EpEditor (not served): runs one EpVideo job with Debian's ffmpeg on a background thread. */
 package VideoHandle;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
+import com.coder.ffmpeg.jni.FFmpegCommand;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class EpEditor {
-    private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-    private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-
     public static class OutputOption {
         final String outPath;
 
@@ -29,8 +23,12 @@ public class EpEditor {
         String[] cmd = command(video, output);
         new Thread(() -> {
             boolean ok;
+            ArrayDeque<String> tail = new ArrayDeque<>();
             try {
-                ok = run(cmd, video.clipStart >= 0 ? (long) (video.clipDuration * 1000) : 0, listener);
+                // Progress against the clip's length, or the input's duration when there is no clip.
+                ok = FFmpegCommand.run(cmd, video.clipStart >= 0 ? (long) (video.clipDuration * 1000) : 0, process -> {
+                }, (time, total) -> listener.onProgress(Math.min(1f, (float) time / total)), tail) == 0;
+                if (!ok) System.out.println("EpEditor: ffmpeg failed: " + String.join(" ", cmd) + "\n" + String.join("\n", tail));
             } catch (Exception e) {
                 e.printStackTrace();
                 ok = false;
@@ -75,37 +73,5 @@ public class EpEditor {
 
     private static String seconds(float value) {
         return String.format(Locale.US, "%.3f", Math.max(0f, value));
-    }
-
-    /** Runs ffmpeg, reporting progress against totalMs (or the input's duration when 0); true on exit 0. */
-    private static boolean run(String[] cmd, long totalMs, OnEditorListener listener) throws Exception {
-        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        process.getOutputStream().close();
-        Reader reader = new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8);
-        StringBuilder line = new StringBuilder();
-        ArrayDeque<String> tail = new ArrayDeque<>();
-        int c;
-        while ((c = reader.read()) != -1) {
-            if (c != '\r' && c != '\n') {
-                line.append((char) c);
-                continue;
-            }
-            String text = line.toString();
-            line.setLength(0);
-            tail.addLast(text);
-            if (tail.size() > 10) tail.removeFirst();
-            Matcher m = DURATION.matcher(text);
-            if (totalMs <= 0 && m.find()) totalMs = millis(m);
-            m = TIME.matcher(text);
-            if (m.find() && totalMs > 0) listener.onProgress(Math.min(1f, (float) millis(m) / totalMs));
-        }
-        boolean ok = process.waitFor() == 0;
-        if (!ok) System.out.println("EpEditor: ffmpeg failed: " + String.join(" ", cmd) + "\n" + String.join("\n", tail));
-        return ok;
-    }
-
-    private static long millis(Matcher m) {
-        return (long) ((Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60
-                + Double.parseDouble(m.group(3))) * 1000);
     }
 }

@@ -1,27 +1,23 @@
 /* Stand-in for RxFFmpeg's RxFFmpegInvoke (not served): runs Debian's ffmpeg/ffprobe for media info and commands. */
 package io.microshow.rxffmpeg;
 
+import com.coder.ffmpeg.jni.FFmpegCommand;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
-import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class RxFFmpegInvoke {
     private static final RxFFmpegInvoke INSTANCE = new RxFFmpegInvoke();
-    private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-    private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
     public static RxFFmpegInvoke getInstance() {
         return INSTANCE;
@@ -90,51 +86,18 @@ public class RxFFmpegInvoke {
      */
     public Flowable<RxFFmpegProgress> runCommandRxJava(String[] command) {
         return Flowable.<RxFFmpegProgress>create(emitter -> {
+            ArrayDeque<String> tail = new ArrayDeque<>();
             try {
-                run(command, emitter);
+                int code = FFmpegCommand.run(command, 0, process -> emitter.setCancellable(process::destroy),
+                        (time, total) -> emitter.onNext(new RxFFmpegProgress((int) Math.min(100, time * 100 / total), time)), tail);
+                if (code == 0) {
+                    emitter.onComplete();
+                } else {
+                    emitter.tryOnError(new RuntimeException("ffmpeg exit " + code + ": " + String.join("\n", tail)));
+                }
             } catch (Throwable e) {
                 emitter.tryOnError(e);
             }
         }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-    }
-
-    private static void run(String[] command, FlowableEmitter<RxFFmpegProgress> emitter) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        emitter.setCancellable(process::destroy);
-        process.getOutputStream().close();
-        Reader reader = new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8);
-        ArrayDeque<String> tail = new ArrayDeque<>();
-        StringBuilder line = new StringBuilder();
-        long duration = 0;
-        int c;
-        while ((c = reader.read()) != -1) {
-            if (c != '\r' && c != '\n') {
-                line.append((char) c);
-                continue;
-            }
-            if (line.length() == 0) continue;
-            String text = line.toString();
-            line.setLength(0);
-            tail.addLast(text);
-            if (tail.size() > 20) tail.removeFirst();
-            Matcher m = DURATION.matcher(text);
-            if (duration == 0 && m.find()) duration = millis(m);
-            m = TIME.matcher(text);
-            if (m.find() && duration > 0) {
-                long time = millis(m);
-                emitter.onNext(new RxFFmpegProgress((int) Math.min(100, time * 100 / duration), time));
-            }
-        }
-        int code = process.waitFor();
-        if (code == 0) {
-            emitter.onComplete();
-        } else {
-            emitter.tryOnError(new RuntimeException("ffmpeg exit " + code + ": " + String.join("\n", tail)));
-        }
-    }
-
-    private static long millis(Matcher m) {
-        return (long) ((Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60
-                + Double.parseDouble(m.group(3))) * 1000);
     }
 }

@@ -7,6 +7,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,31 +22,8 @@ public class FFmpegCommand {
         ArrayDeque<String> tail = new ArrayDeque<>();
         int code;
         try {
-            Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-            process.getOutputStream().close();
-            Reader reader = new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8);
-            StringBuilder line = new StringBuilder();
-            long duration = 0;
-            int c;
-            while ((c = reader.read()) != -1) {
-                if (c != '\r' && c != '\n') {
-                    line.append((char) c);
-                    continue;
-                }
-                if (line.length() == 0) continue;
-                String text = line.toString();
-                line.setLength(0);
-                tail.addLast(text);
-                if (tail.size() > 20) tail.removeFirst();
-                Matcher m = DURATION.matcher(text);
-                if (duration == 0 && m.find()) duration = millis(m);
-                m = TIME.matcher(text);
-                if (m.find() && duration > 0) {
-                    long pts = millis(m);
-                    callBack.onProgress((int) Math.min(100, pts * 100 / duration), pts);
-                }
-            }
-            code = process.waitFor();
+            code = run(cmd, 0, process -> {
+            }, (time, total) -> callBack.onProgress((int) Math.min(100, time * 100 / total), time), tail);
         } catch (Exception e) {
             tail.addLast(String.valueOf(e));
             code = -1;
@@ -54,6 +33,42 @@ public class FFmpegCommand {
         } else {
             callBack.onError(code, String.join("\n", tail));
         }
+    }
+
+    /** Output time reached and the total it is measured against, in ms. */
+    public interface Progress {
+        void onTime(long time, long total);
+    }
+
+    /**
+     * Runs an ffmpeg command to its end on the calling thread and returns its exit code (the RxFFmpeg and EpMedia
+     * stand-ins run theirs here too). started gets the process first; each "time=" of the output goes to progress,
+     * against totalMs or, when that is 0, the input's "Duration:"; the output's last 20 lines are left in tail.
+     */
+    public static int run(String[] cmd, long totalMs, Consumer<Process> started, Progress progress, Deque<String> tail)
+            throws Exception {
+        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        started.accept(process);
+        process.getOutputStream().close();
+        Reader reader = new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8);
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = reader.read()) != -1) {
+            if (c != '\r' && c != '\n') {
+                line.append((char) c);
+                continue;
+            }
+            if (line.length() == 0) continue;
+            String text = line.toString();
+            line.setLength(0);
+            tail.addLast(text);
+            if (tail.size() > 20) tail.removeFirst();
+            Matcher m = DURATION.matcher(text);
+            if (totalMs <= 0 && m.find()) totalMs = millis(m);
+            m = TIME.matcher(text);
+            if (m.find() && totalMs > 0) progress.onTime(millis(m), totalMs);
+        }
+        return process.waitFor();
     }
 
     private static long millis(Matcher m) {
