@@ -19,7 +19,6 @@ import java.util.List;
 public final class XXPermissions {
 
     private static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
-    private static boolean scopedStorage;
 
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
@@ -28,9 +27,8 @@ public final class XXPermissions {
         this.context = context;
     }
 
-    /** Whether the app declares that it handles scoped storage (kept as a flag). */
+    /** The app handles scoped storage; nothing this stand-in checks or asks depends on it. */
     public static void setScopedStorage(boolean scoped) {
-        scopedStorage = scoped;
     }
 
     public static XXPermissions with(Context context) {

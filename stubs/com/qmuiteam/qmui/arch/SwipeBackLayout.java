@@ -1,23 +1,16 @@
-/* Stand-in for QMUI arch's SwipeBackLayout (not served): a FrameLayout with a swipe-back on/off flag. */
+/* Stand-in for QMUI arch's SwipeBackLayout (not served): a plain FrameLayout without swipe-back. */
 package com.qmuiteam.qmui.arch;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
-
-    private boolean enableSwipeBack = true;
 
     public SwipeBackLayout(Context context) {
         super(context);
     }
 
-    public SwipeBackLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
+    /** There is no swipe-back to switch on or off. */
     public void setEnableSwipeBack(boolean enableSwipeBack) {
-        this.enableSwipeBack = enableSwipeBack;
     }
 }
