@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -256,23 +257,46 @@ public class VideoFunctionTest {
         assertEquals("128,96", probe(exportEdit(a), "stream=width,height"));
     }
 
-    @Test
-    public void spgszhConvertsAVideoToMkv() throws Exception {
-        MediaModel model = new MediaModel();
-        model.setPath(copy());
+    static SpgszhActivity convert(String... paths) throws Exception {
+        TestSupport.freshEventBus();
+        ArrayList<MediaModel> models = new ArrayList<>();
+        for (String path : paths) {
+            MediaModel model = new MediaModel();
+            model.setPath(path);
+            models.add(model);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpgszhActivity.class)
-                .putParcelableArrayListExtra("paths", new ArrayList<>(List.of(model)));
+                .putParcelableArrayListExtra("paths", models);
         SpgszhActivity a = Robolectric.buildActivity(SpgszhActivity.class, intent).setup().get();
         a.findViewById(R.id.qib_gs).performClick();
         ListView formats = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         formats.performItemClick(null, 3, 3);
         a.findViewById(R.id.qib_zh).performClick();
+        return a;
+    }
+
+    @Test
+    public void spgszhConvertsEachVideoOfABatchToMkvAndReportsAnUnreadableOne() throws Exception {
+        File[] before = new File(App.getContext().getVideoPath()).listFiles((d, n) -> n.endsWith(".MKV"));
+        SpgszhActivity a = convert(copy(), copy());
         TextView saved = a.findViewById(R.id.tv_savepath);
         TestSupport.waitUntil(() -> saved.getText().toString().startsWith("保存地址："), 60000);
-        String out = saved.getText().toString().substring(5);
-        assertTrue(out.endsWith(".MKV"));
-        assertTrue(new String(run("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", out)).contains("matroska"));
+        File[] outs = new File(App.getContext().getVideoPath()).listFiles((d, n) -> n.endsWith(".MKV"));
+        assertEquals(before.length + 2, outs.length);
+        for (File out : outs) {
+            assertTrue(new String(run("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", out.getPath())).contains("matroska"));
+        }
+        saved.performClick();
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals(saved.getText().toString().substring(5), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        File broken = new File(App.getContext().getVideoPath(), "broken.mp4");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        convert(broken.getPath());
+        // ToastUtils puts its text in the toast's own view.
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null
+                && TestSupport.text(ShadowToast.getLatestToast().getView()).contains("格式不支持或该视频已经是所转格式"), 30000);
     }
 
     static ListView find(View v) {

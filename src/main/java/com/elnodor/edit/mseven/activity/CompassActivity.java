@@ -1,6 +1,6 @@
 /*
- * Compass from the accelerometer and the magnetic field sensor: the dial turns so that its north
- * points north, and the text gives the heading in degrees and one of eight directions.
+ * Compass: the heading in degrees from the device's orientation sensor; the dial turns so that its
+ * north points north.
  */
 package com.elnodor.edit.mseven.activity;
 
@@ -17,17 +17,10 @@ import com.elnodor.edit.mseven.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class CompassActivity extends AdActivity implements SensorEventListener {
-    private static final String[] DIRECTIONS = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
-
     private SensorManager sensorManager;
-    private Sensor accelerometer;
-    private Sensor magnetic;
+    private Sensor orientation;
     private ImageView ivCompass;
     private TextView tvDirection;
-    private final float[] gravity = new float[3];
-    private final float[] geomagnetic = new float[3];
-    private boolean hasGravity = false;
-    private boolean hasGeomagnetic = false;
 
     @Override
     protected int getContentViewId() {
@@ -35,6 +28,7 @@ public class CompassActivity extends AdActivity implements SensorEventListener {
     }
 
     @Override
+    @SuppressWarnings("deprecation")
     protected void init() {
         QMUITopBarLayout topBar = findViewById(R.id.topBar);
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
@@ -42,19 +36,15 @@ public class CompassActivity extends AdActivity implements SensorEventListener {
         ivCompass = findViewById(R.id.iv_compass);
         tvDirection = findViewById(R.id.tv_direction);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        if (sensorManager != null) {
-            accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            magnetic = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-        }
-        tvDirection.setText(accelerometer == null || magnetic == null ? "设备不支持指南针" : "—");
+        orientation = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        tvDirection.setText(orientation == null ? "设备不支持指南针" : "—");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (accelerometer != null && magnetic != null) {
-            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
-            sensorManager.registerListener(this, magnetic, SensorManager.SENSOR_DELAY_UI);
+        if (orientation != null) {
+            sensorManager.registerListener(this, orientation, SensorManager.SENSOR_DELAY_UI);
         }
     }
 
@@ -66,42 +56,12 @@ public class CompassActivity extends AdActivity implements SensorEventListener {
         }
     }
 
+    /** values[0] is the azimuth: degrees clockwise from magnetic north. */
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            hasGravity = smooth(gravity, event.values, hasGravity);
-        } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-            hasGeomagnetic = smooth(geomagnetic, event.values, hasGeomagnetic);
-        }
-        if (!hasGravity || !hasGeomagnetic) {
-            return;
-        }
-        float[] rotation = new float[9];
-        if (!SensorManager.getRotationMatrix(rotation, null, gravity, geomagnetic)) {
-            return;
-        }
-        float[] orientation = new float[3];
-        SensorManager.getOrientation(rotation, orientation);
-        float degrees = ((float) Math.toDegrees(orientation[0]) + 360f) % 360f;
+        float degrees = event.values[0];
         ivCompass.setRotation(-degrees);
-        tvDirection.setText(Math.round(degrees) % 360 + "° " + direction(degrees));
-    }
-
-    /**
-     * Low-pass filter so the heading does not jitter; the first reading is taken as it is.
-     */
-    private static boolean smooth(float[] target, float[] values, boolean hasValue) {
-        for (int i = 0; i < 3; i++) {
-            target[i] = hasValue ? target[i] + 0.25f * (values[i] - target[i]) : values[i];
-        }
-        return true;
-    }
-
-    /**
-     * One of eight directions, each covering 45° centred on it (north is 337.5° to 22.5°).
-     */
-    static String direction(float degrees) {
-        return DIRECTIONS[(int) (((degrees % 360f + 360f) % 360f + 22.5f) / 45f) % 8];
+        tvDirection.setText(Math.round(degrees) % 360 + "°");
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Flashlight: a button turns the torch of the first camera that has a flash on and off. The torch
+ * Flashlight: a switch turns the torch of the first camera that has a flash on and off. The torch
  * is turned off when the screen closes.
  */
 package com.elnodor.edit.mseven.activity;
@@ -7,7 +7,7 @@ package com.elnodor.edit.mseven.activity;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.widget.Button;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.elnodor.edit.mseven.R;
@@ -21,7 +21,7 @@ public class FlashlightActivity extends AdActivity {
      */
     private String cameraId;
     private boolean isOn = false;
-    private Button btnToggle;
+    private Switch swTorch;
     private TextView tvState;
 
     @Override
@@ -34,18 +34,13 @@ public class FlashlightActivity extends AdActivity {
         QMUITopBarLayout topBar = findViewById(R.id.topBar);
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
         topBar.setTitle("手电筒");
-        btnToggle = findViewById(R.id.btn_toggle);
+        swTorch = findViewById(R.id.sw_torch);
         tvState = findViewById(R.id.tv_state);
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         cameraId = findFlashCamera();
         tvState.setText(cameraId == null ? "设备不支持闪光灯" : "手电筒已关闭");
-        btnToggle.setOnClickListener(v -> {
-            if (cameraId == null) {
-                showToast("设备不支持闪光灯");
-                return;
-            }
-            setTorch(!isOn);
-        });
+        swTorch.setEnabled(cameraId != null);
+        swTorch.setOnCheckedChangeListener((v, checked) -> setTorch(checked));
     }
 
     private String findFlashCamera() {
@@ -70,7 +65,6 @@ public class FlashlightActivity extends AdActivity {
         try {
             cameraManager.setTorchMode(cameraId, on);
             isOn = on;
-            btnToggle.setText(on ? "关闭" : "打开");
             tvState.setText(on ? "手电筒已打开" : "手电筒已关闭");
         } catch (Exception e) {
             e.printStackTrace();

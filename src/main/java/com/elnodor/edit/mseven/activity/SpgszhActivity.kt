@@ -198,9 +198,8 @@ class SpgszhActivity : AdActivity() {
 
         //使用协程
         GlobalScope.launch {
-            // The name depends only on the chosen extension, so every item in a batch gets the
-            // same targetPath.
-            var targetPath = App.getContext().videoPath + "/" + "转换." + findViewById<QMUIAlphaTextView>(R.id.qib_gs).text
+            // A random name per item, so each video of a batch keeps its own output.
+            var targetPath = App.getContext().videoPath + "/" + "转换" + FileUtils.getRandomFileName() + "." + findViewById<QMUIAlphaTextView>(R.id.qib_gs).text
             var cmd = FFmpegUtils.transformVideo(list.get(onCompletenum).path, targetPath)
             // The callback captures this item's targetPath, which is used for the media scan and
             // the path display once the batch ends.
