@@ -73,10 +73,12 @@ public class ToolsTest {
         MainActivity main = host(tools);
         Activity[] screens = new Activity[4];
         int[] buttons = {R.id.qib1, R.id.qib2, R.id.qib3, R.id.qib4};
+        Class<?>[] classes = {CompassActivity.class, FlashlightActivity.class, RulerActivity.class, TainqiActivity.class};
         for (int i = 0; i < 4; i++) {
             tools.requireView().findViewById(buttons[i]).performClick();
             shadowOf(getMainLooper()).idle();
             screens[i] = TestSupport.next(main);
+            assertTrue(classes[i].isInstance(screens[i]));
         }
 
         CompassActivity compass = (CompassActivity) screens[0];
