@@ -218,10 +218,13 @@ public class VideoFunctionTest {
     @Test
     public void editTrimsToTheRangeAndOverlaysPictureAndTextStickers() throws Exception {
         EditActivity a = edit().get();
+        TextView start = a.findViewById(R.id.tv_start_time), end = a.findViewById(R.id.tv_end_time);
+        assertEquals("00:00 00:04", start.getText() + " " + end.getText());
         View bar = a.findViewById(R.id.video_crop_seek_bar);
         float t = 14 * a.getResources().getDisplayMetrics().density, w = bar.getWidth() - 2 * t;
         touch(bar, t, 10, t + w / 4, 10);
         touch(bar, t + w, 10, t + w * 3 / 4, 10);
+        assertEquals("00:01 00:03", start.getText() + " " + end.getText());
         a.findViewById(R.id.cb_edit_tab5).performClick();
         idle();
         ((RecyclerView) a.findViewById(R.id.recycler_edit_sticker)).findViewHolderForAdapterPosition(0).itemView.performClick();

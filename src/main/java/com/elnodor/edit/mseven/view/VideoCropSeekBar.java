@@ -1,6 +1,7 @@
 /*
  * Trim range bar over a video's length (ms): two thumbs over a strip of frames. Dragging a thumb
  * moves that end of the range and reports both ends; the left end stays before the right one.
+ * A listener set once the length is known is told the current range at once.
  */
 package com.elnodor.edit.mseven.view;
 
@@ -43,6 +44,9 @@ public class VideoCropSeekBar extends View {
 
     public void setOnSectionChange(OnSectionChangeListener listener) {
         this.listener = listener;
+        if (listener != null && maxInterval > 0) {
+            listener.onChange(left, right);
+        }
     }
 
     /** Sets the total length in ms; the range becomes the whole length. */
