@@ -203,6 +203,7 @@ public class MainActivity extends AdActivity {
         // Cleared before destroy so that the next App.initDLNAManager initialises the manager
         // again instead of only rebuilding the player.
         App.getContext().isInitDLNA = false;
+        App.getContext().setDlnaRegistryListener(null);
         DLNAManager.getInstance().destroy();
     }
 }

@@ -280,7 +280,7 @@ public class VideoFunctionTest {
     }
 
     @Test
-    public void spgszhConvertsEachVideoOfABatchToMkvAndReportsAnUnreadableOne() throws Exception {
+    public void spgszhConvertsEachVideoOfABatchToMkvAndGoesOnPastAnUnreadableOne() throws Exception {
         File[] before = new File(App.getContext().getVideoPath()).listFiles((d, n) -> n.endsWith(".MKV"));
         SpgszhActivity a = convert(copy(), copy());
         TextView saved = a.findViewById(R.id.tv_savepath);
@@ -296,10 +296,11 @@ public class VideoFunctionTest {
 
         File broken = new File(App.getContext().getVideoPath(), "broken.mp4");
         Files.write(broken.toPath(), new byte[]{1, 2, 3});
-        convert(broken.getPath());
+        TextView next = convert(broken.getPath(), copy()).findViewById(R.id.tv_savepath);
+        TestSupport.waitUntil(() -> next.getText().toString().startsWith("保存地址："), 60000);
         // ToastUtils puts its text in the toast's own view.
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null
-                && TestSupport.text(ShadowToast.getLatestToast().getView()).contains("格式不支持或该视频已经是所转格式"), 30000);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> TestSupport.text(t.getView()).contains("格式不支持或该视频已经是所转格式")));
     }
 
     static ListView find(View v) {

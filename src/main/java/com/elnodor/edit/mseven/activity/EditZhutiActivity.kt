@@ -76,7 +76,7 @@ class EditZhutiActivity : AdActivity() {
         LitePal.deleteAll(ZhutiContent::class.java, "title = ?", titletxt)
 
         for(i in list){
-            if(i.isEmpty()) continue
+            if(i.isBlank()) continue
             val zhuti = ZhutiContent()
             zhuti.content = i
             zhuti.ztSysId = t

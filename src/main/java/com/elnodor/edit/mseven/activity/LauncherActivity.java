@@ -399,7 +399,7 @@ public class LauncherActivity extends BaseActivity {
                 .build();
 
         MobclickAgent.onEvent(this, "start_load_splash",
-                "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewHeight + "*" + expressViewHeight + "-Image尺寸" + screenHeight + "*" + screenHeight);
+                "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewWidth + "*" + expressViewHeight + "-Image尺寸" + screenWidth + "*" + screenHeight);
         //请求广告，对请求回调的广告作渲染处理
         TTAdManagerHolder.get().createAdNative(this).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override

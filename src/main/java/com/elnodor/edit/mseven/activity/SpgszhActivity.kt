@@ -253,14 +253,14 @@ class SpgszhActivity : AdActivity() {
             }
 
             /**
-             * Hides the loading dialog and advances the cursor on the UI thread; no next
-             * conversion is started from here.
+             * Advances the cursor on the UI thread and converts the next video of the batch; the
+             * loading dialog is hidden once none is left.
              */
             override fun onError(errorCode: Int, errorMsg: String?) {
                 runOnUiThread {
                     ToastUtils.showShort("格式不支持或该视频已经是所转格式")
-                    hideLoading()
                     onCompletenum++
+                    if (onCompletenum < list.size) change() else hideLoading()
 
                 }
                 Log.d("FFmpegCmd", "onError")

@@ -36,13 +36,15 @@ public class PickerMediaParameter implements Parcelable {
 
 
     /**
-     * Reads type, min and max in the same order writeToParcel writes them; changing one order
-     * without the other mixes the values up.
+     * Reads type, min, max, the request code and the chosen items in the same order writeToParcel
+     * writes them; changing one order without the other mixes the values up.
      */
     protected PickerMediaParameter(Parcel in) {
         type = in.readInt();
         min = in.readInt();
         max = in.readInt();
+        requestCode = in.readInt();
+        in.readTypedList(pickerData, MediaModel.CREATOR);
     }
 
     public static final Creator<PickerMediaParameter> CREATOR = new Creator<PickerMediaParameter>() {
@@ -127,5 +129,7 @@ public class PickerMediaParameter implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(min);
         dest.writeInt(max);
+        dest.writeInt(requestCode);
+        dest.writeTypedList(pickerData);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Launches the media picker for a PickerMediaParameter and answers a PickerMediaResult carrying
- * the request code it was launched with (the parameter's parcel drops that code).
+ * the request code it was launched with.
  */
 package com.elnodor.edit.mseven.view;
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -81,6 +82,13 @@ public class PickerMediaActivityTest {
         PickerMediaResult result = contract.parseResult(shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(7, result.getRequestCode());
         assertEquals("/sdcard/m3", result.getResultData().get(1).getPath());
+
+        Parcel parcel = Parcel.obtain();
+        new PickerMediaParameter().video().requestCode(7).pickerData(result.getResultData()).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PickerMediaParameter copy = PickerMediaParameter.CREATOR.createFromParcel(parcel);
+        assertEquals(7, copy.getRequestCode());
+        assertEquals("/sdcard/m3", copy.getPickerData().get(1).getPath());
 
         PickerMediaResult cancelled = contract.parseResult(0, null);
         assertEquals(7, cancelled.getRequestCode());

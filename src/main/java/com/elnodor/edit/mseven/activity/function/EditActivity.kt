@@ -623,6 +623,7 @@ class EditActivity: BaseFunActivity() {
             // PNG keeps the alpha channel, so the areas without stickers stay transparent over the
             // video.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
+            outStream.close()
             println(imagePath)
 
             this@EditActivity.runOnUiThread(object : Runnable {
