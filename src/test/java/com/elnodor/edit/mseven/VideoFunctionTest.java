@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -289,6 +290,8 @@ public class VideoFunctionTest {
         assertEquals(before.length + 2, outs.length);
         for (File out : outs) {
             assertTrue(new String(run("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", out.getPath())).contains("matroska"));
+            // Each output of the batch is scanned, so the picker lists it too.
+            assertTrue(out.getPath(), Arrays.asList(before).contains(out) || ShadowMediaScannerConnection.getSavedPaths().contains(out.getPath()));
         }
         saved.performClick();
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);

@@ -3,8 +3,8 @@
  * FFmpeg. show passes the list under "paths", and init reads it, wires the buttons and builds the
  * popup. Tapping convert shows a video ad, and the conversion starts only in adCloseCallBack,
  * after a storage permission request. change converts the item at onCompletenum on a coroutine.
- * Its callback then advances that shared index on completion and either starts the next item or,
- * after the last one, scans the output and shows the save path.
+ * Its callback then advances that shared index on completion, scans the item's output and either
+ * starts the next item or, after the last one, shows the save path.
  */
 package com.elnodor.edit.mseven.activity
 
@@ -223,11 +223,11 @@ class SpgszhActivity : AdActivity() {
                 // 3 == 3 ends the batch.
                 onCompletenum++
                 runOnUiThread {
+                    // Each item's output is scanned, so every video of the batch shows in the gallery.
+                    MediaUtils.refreshSystemMedia(mActivity, targetPath)
 
                     if (onCompletenum == list.size) {
-                        // Only the last targetPath is scanned and shown, because this branch runs
-                        // once per batch.
-                        MediaUtils.refreshSystemMedia(mActivity, targetPath)
+                        // Only the last targetPath is shown, because this branch runs once per batch.
                         ToastUtils.showShort("转换成功")
                         hideLoading()
                         findViewById<TextView>(R.id.tv_savepath).setText("保存地址：" + targetPath)
