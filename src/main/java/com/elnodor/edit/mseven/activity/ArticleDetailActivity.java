@@ -63,8 +63,7 @@ public class ArticleDetailActivity extends AdActivity {
         ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
         topBar.setTitle(model.title);
 
-        // The argument is the asset's HTML text, not an address, despite getArticle's parameter
-        // name; Jsoup.parse treats it as markup.
+        // The argument is the asset's HTML text; Jsoup.parse treats it as markup.
         getArticle(ThisUtils.getStringFromAssets(model.filePath));
 
         // The second banner container is looked up directly, since it has no bound field.
@@ -75,7 +74,7 @@ public class ArticleDetailActivity extends AdActivity {
      * Parses the given HTML off the main thread, strips image styles, links and
      * "reply-read" blocks, then shows the result in the web view.
      */
-    private void getArticle(final String url) {
+    private void getArticle(final String html) {
         showLoading("加载中...");
         // Parsing runs off the main thread, so every view update below goes through topBar.post.
         new Thread() {
@@ -83,7 +82,7 @@ public class ArticleDetailActivity extends AdActivity {
             public void run() {
                 super.run();
                 try {
-                    Document document = Jsoup.parse(url);
+                    Document document = Jsoup.parse(html);
                     Elements imgElements = document.getElementsByTag("img");
                     for (Element tag : imgElements) {
                         // The inline style is removed so the width="100%" attribute sizes each

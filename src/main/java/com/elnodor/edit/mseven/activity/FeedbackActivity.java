@@ -73,13 +73,12 @@ public class FeedbackActivity extends AdActivity {
             case R.id.btnSubmit: {
 
                 String content = editDes.getText().toString();
-                // The variable named mail holds the QQ field's text.
-                String mail = editQq.getText().toString();
+                String qq = editQq.getText().toString();
                 String phone = editPhone.getText().toString();
 
                 // Values are trimmed, so whitespace-only input counts as blank. For example, phone
                 // "123" with the other two fields empty passes.
-                if (content.trim().isEmpty() && mail.trim().isEmpty() && phone.trim().isEmpty()) {
+                if (content.trim().isEmpty() && qq.trim().isEmpty() && phone.trim().isEmpty()) {
                     Toast.makeText(mActivity, "未输入内容", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mActivity, "提交成功", Toast.LENGTH_SHORT).show();

@@ -81,8 +81,8 @@ class SpgszhActivity : AdActivity() {
         initlister()
 
 
-        val menu = findViewById<QMUIAlphaTextView>(R.id.qib_audionum)
-        menu.setText("已选择" + list.size + "个视频")
+        val countLabel = findViewById<QMUIAlphaTextView>(R.id.qib_audionum)
+        countLabel.setText("已选择" + list.size + "个视频")
         showSecondPageAd_TwoBanner(findViewById<FrameLayout>(R.id.bannerView), findViewById<FrameLayout>(R.id.bannerView2))
 
     }
@@ -90,8 +90,8 @@ class SpgszhActivity : AdActivity() {
     private fun initlister() {
 
 
-        val builder: QMUIAlphaTextView = findViewById<QMUIAlphaTextView>(R.id.qib_audionum)
-        builder.setOnClickListener(object : View.OnClickListener {
+        val countLabel: QMUIAlphaTextView = findViewById<QMUIAlphaTextView>(R.id.qib_audionum)
+        countLabel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
 

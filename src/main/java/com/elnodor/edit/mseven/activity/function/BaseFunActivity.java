@@ -79,11 +79,10 @@ public abstract class BaseFunActivity extends AdActivity {
     }
 
     /**
-     * Plays in a loop: on completion it seeks to 0 and restarts. Despite its name, imagePath is
-     * passed to setVideoPath as the video source.
+     * Plays in a loop: on completion it seeks to 0 and restarts.
      */
-    protected void playVideo(VideoView mVideoView, String imagePath) {
-        mVideoView.setVideoPath(imagePath);
+    protected void playVideo(VideoView mVideoView, String path) {
+        mVideoView.setVideoPath(path);
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

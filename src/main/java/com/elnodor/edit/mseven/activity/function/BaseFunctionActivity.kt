@@ -38,7 +38,7 @@ import java.io.File
 import lucky.turntable.pro.R
 
 abstract class BaseFunctionActivity : AdActivity() {
-    private var mTopbBar: QMUITopBarLayout? = null
+    private var mTopBar: QMUITopBarLayout? = null
     private var mVideoPlayerView: NiceVideoFilterPlayer? = null
     private var mPlayBtn: QMUIAlphaImageButton? = null
     private var mVoiceBtn: QMUIAlphaImageButton? = null
@@ -87,9 +87,9 @@ abstract class BaseFunctionActivity : AdActivity() {
     }
 
     private fun initTopBar() {
-        mTopbBar = findViewById(R.id.topBar)
-        mTopbBar?.addLeftBackImageButton()?.setOnClickListener { finish() }
-        mTopbBar?.addRightImageButton(
+        mTopBar = findViewById(R.id.topBar)
+        mTopBar?.addLeftBackImageButton()?.setOnClickListener { finish() }
+        mTopBar?.addRightImageButton(
             com.elnodor.edit.mseven.R.mipmap.ic_complete,
             com.elnodor.edit.mseven.R.id.top_bar_right_image
         )
@@ -105,7 +105,7 @@ abstract class BaseFunctionActivity : AdActivity() {
     override fun adCloseCallBack() {
         super.adCloseCallBack()
         // Posting to the view queue runs the export after the ad-close handling has returned.
-        mTopbBar?.post {
+        mTopBar?.post {
             doExport()
         }
     }

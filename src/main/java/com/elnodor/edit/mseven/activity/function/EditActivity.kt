@@ -185,12 +185,12 @@ class EditActivity: BaseFunActivity() {
         // The seek bar positions are compared with durationV, so they are in milliseconds; save
         // later reads the same two positions to build the trim.
         video_crop_seek_bar.setOnSectionChange { _, _ ->
-            val i = video_crop_seek_bar.leftSlideSecond
-            val i1 = video_crop_seek_bar.rightSlideSecond
+            val start = video_crop_seek_bar.leftSlideSecond
+            val end = video_crop_seek_bar.rightSlideSecond
             // 选中范围在原视频时长内
-            if(i < mMediaModel.getDurationV() && i1 > 0 && i1 <= mMediaModel.getDurationV()){
-                tv_start_time.text = ThisUtils.updateTime2(i)
-                tv_end_time.text = ThisUtils.updateTime2(i1)
+            if(start < mMediaModel.getDurationV() && end > 0 && end <= mMediaModel.getDurationV()){
+                tv_start_time.text = ThisUtils.updateTime2(start)
+                tv_end_time.text = ThisUtils.updateTime2(end)
             }
         }
 
@@ -214,10 +214,10 @@ class EditActivity: BaseFunActivity() {
             video_view.setVideoPath(mMediaModel.getPath())
             // This local flag makes the listener ignore any later prepare callback, so sizing, the
             // blank crop bitmap and the start of playback happen only once.
-            var isPreparer = false
+            var isPrepared = false
             video_view.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                 override fun onPrepared(mp: MediaPlayer) {
-                    if (isPreparer) return
+                    if (isPrepared) return
                     mMediaModel.setWidth(mp.videoWidth)
                     mMediaModel.setHeight(mp.videoHeight)
                     val layoutParams = fl_video_container.layoutParams
@@ -247,7 +247,7 @@ class EditActivity: BaseFunActivity() {
                     // Polling starts only after playback begins, because handleMessage stops as
                     // soon as the video is not playing.
                     mHandler.start()
-                    isPreparer = true
+                    isPrepared = true
                 }
             })
         } catch (e: Exception) {
@@ -540,9 +540,9 @@ class EditActivity: BaseFunActivity() {
         val video = EpVideo(path)
         // The slider positions are divided by 1000, so clip receives seconds: positions of 2000
         // and 7000 give a start of 2.0 and a length of 5.0.
-        val startMs = video_crop_seek_bar.leftSlideSecond/1000f
-        val endMs = video_crop_seek_bar.rightSlideSecond/1000f
-        video.clip(startMs, endMs-startMs)
+        val startSec = video_crop_seek_bar.leftSlideSecond/1000f
+        val endSec = video_crop_seek_bar.rightSlideSecond/1000f
+        video.clip(startSec, endSec-startSec)
 
         // Every stage writes to a new random file name under the app video path, so no stage
         // overwrites its own input.

@@ -24,15 +24,14 @@ public class RxFFmpegMediaInfo {
         // The text is split into entries on ';' and each entry into key and value on '='. The part
         // of the value before its last space is parsed, so a value such as "30 fps" gives 30. A
         // value with no space makes substring throw.
-        String[] split = media.split(";");
-        for (String value : split) {
-            String[] s = value.split("=");
-            if (s.length > 1) {
-                if (s[0].equals(BIT_RATE_TITLE)) {
-                    bitRate = Float.parseFloat(s[1].substring(0, s[1].lastIndexOf(" ")));
+        for (String entry : media.split(";")) {
+            String[] keyValue = entry.split("=");
+            if (keyValue.length > 1) {
+                if (keyValue[0].equals(BIT_RATE_TITLE)) {
+                    bitRate = Float.parseFloat(keyValue[1].substring(0, keyValue[1].lastIndexOf(" ")));
                 }
-                if (s[0].equals(FRAME_RATE_TITLE)) {
-                    frameRate = Float.parseFloat(s[1].substring(0, s[1].lastIndexOf(" ")));
+                if (keyValue[0].equals(FRAME_RATE_TITLE)) {
+                    frameRate = Float.parseFloat(keyValue[1].substring(0, keyValue[1].lastIndexOf(" ")));
                 }
             }
         }
