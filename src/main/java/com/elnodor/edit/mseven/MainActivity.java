@@ -114,9 +114,8 @@ public class MainActivity extends AdActivity {
         if (AdConfig.adDisable) {
             return;
         }
-        // The full-screen video ad loads only when vacation equals 2; the banner is shown for
-        // every value.
-        if (AdConfig.vacation == 2) {
+        // The full-screen video ad loads only in holiday mode; the banner is shown in every mode.
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
         showSecondPage_OneBanner(bannerView);

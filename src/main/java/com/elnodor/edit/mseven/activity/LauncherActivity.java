@@ -95,7 +95,7 @@ public class LauncherActivity extends BaseActivity {
             queryAdMethod();
             return;
         }
-        Log.i("广告TAG", "开始InitAdConfig");
+        Log.i(AdConfig.AD_LOG_TAG, "开始InitAdConfig");
         initAdConfig();
     }
 
@@ -117,7 +117,7 @@ public class LauncherActivity extends BaseActivity {
 
     private void showMain() {
         // Logs adDisable before the next check may turn it on.
-        Log.i("广告TAG", "showMain--" + AdConfig.adDisable);
+        Log.i(AdConfig.AD_LOG_TAG, "showMain--" + AdConfig.adDisable);
         // Without a splash code id there is nothing to load, so the shared static flag is set and
         // the delayed block goes straight to MainActivity.
         if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
@@ -129,11 +129,11 @@ public class LauncherActivity extends BaseActivity {
         new Handler().postDelayed(() -> {
             if (!AdConfig.adDisable) {
                 initUmeng();
-                Log.i("广告TAG", "开始初始化");
+                Log.i(AdConfig.AD_LOG_TAG, "开始初始化");
                 TTAdManagerHolder.init(new TTAdSdk.Callback() {
                     @Override
                     public void success() {
-                        Log.i("广告TAG", "初始化成功");
+                        Log.i(AdConfig.AD_LOG_TAG, "初始化成功");
                         // isShowSplashAd was set by the config parser; when it is false the SDK is
                         // still initialized, but MainActivity opens without a splash.
                         if (AdConfig.isShowSplashAd) {
@@ -153,7 +153,7 @@ public class LauncherActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code, String msg) {
-                        Log.i("广告TAG", "初始化失败");
+                        Log.i(AdConfig.AD_LOG_TAG, "初始化失败");
                         // Marks ads off so later readers of AdConfig.adDisable do not use an SDK
                         // that failed to start.
                         AdConfig.adDisable = true;
@@ -202,20 +202,20 @@ public class LauncherActivity extends BaseActivity {
                                     AdConfig.adDisable = true;
                                 }
                                 // The server's vacation value is the default. An adMode of "1" to
-                                // "5" overrides it with that number, and any other or missing
-                                // adMode keeps the default.
+                                // "5" overrides it with the mode of that number, and any other or
+                                // missing adMode keeps the default.
                                 AdConfig.vacation = adConfigModel.getVacation();
-                                String key = map.get("adMode");
-                                if ("1".equals(key)) {
-                                    AdConfig.vacation = 1;
-                                } else if ("2".equals(key)) {
-                                    AdConfig.vacation = 2;
-                                } else if ("3".equals(key)) {
-                                    AdConfig.vacation = 3;
-                                } else if ("4".equals(key)) {
-                                    AdConfig.vacation = 4;
-                                } else if ("5".equals(key)) {
-                                    AdConfig.vacation = 5;
+                                String adMode = map.get("adMode");
+                                if ("1".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
+                                } else if ("2".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
+                                } else if ("3".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
+                                } else if ("4".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
+                                } else if ("5".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
                                 }
                                 String adDelay = map.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
@@ -230,11 +230,11 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
                                 // In effect, isShowSplashAd is false only when AdConfig.isHuawei()
-                                // is true and either zol is set or vacation is 3. For example, zol
-                                // empty with vacation 2 gives true, while zol "x" with isHuawei()
-                                // true gives false.
+                                // is true and either zol is set or vacation is OFF_WORK_NOSPLASHAD.
+                                // For example, zol empty in holiday mode gives true, while zol "x"
+                                // with isHuawei() true gives false.
                                 if (TextUtils.isEmpty(map.get("zol"))) {
-                                    if (AdConfig.vacation == 3) {
+                                    if (AdConfig.vacation == AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {
                                         if (AdConfig.isHuawei()) {
                                             AdConfig.isShowSplashAd = false;
                                         } else {
@@ -288,7 +288,7 @@ public class LauncherActivity extends BaseActivity {
                 .subscribe(new ResourceObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
-                        Log.i("广告TAG", "http--" + adConfigModel.toString());
+                        Log.i(AdConfig.AD_LOG_TAG, "http--" + adConfigModel.toString());
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> map = adConfigModel.getObj();
                             if (map != null) {
@@ -304,17 +304,17 @@ public class LauncherActivity extends BaseActivity {
                                 // vacation, adDelay sets AdActivity.AdDelay in milliseconds, and
                                 // zol with vacation decides isShowSplashAd.
                                 AdConfig.vacation = adConfigModel.getVacation();
-                                String key = map.get("adMode");
-                                if ("1".equals(key)) {
-                                    AdConfig.vacation = 1;
-                                } else if ("2".equals(key)) {
-                                    AdConfig.vacation = 2;
-                                } else if ("3".equals(key)) {
-                                    AdConfig.vacation = 3;
-                                } else if ("4".equals(key)) {
-                                    AdConfig.vacation = 4;
-                                } else if ("5".equals(key)) {
-                                    AdConfig.vacation = 5;
+                                String adMode = map.get("adMode");
+                                if ("1".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
+                                } else if ("2".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
+                                } else if ("3".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
+                                } else if ("4".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
+                                } else if ("5".equals(adMode)) {
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
                                 }
                                 String adDelay = map.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
@@ -326,7 +326,7 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
                                 if (TextUtils.isEmpty(map.get("zol"))) {
-                                    if (AdConfig.vacation == 3) {
+                                    if (AdConfig.vacation == AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {
                                         if (AdConfig.isHuawei()) {
                                             AdConfig.isShowSplashAd = false;
                                         } else {
@@ -379,7 +379,7 @@ public class LauncherActivity extends BaseActivity {
         if (!TTAdManagerHolder.isInitAndReady()) {
             return;
         }
-        Log.i("广告TAG", "开始加载广告" + AdConfig.getSplashCodeId());
+        Log.i(AdConfig.AD_LOG_TAG, "开始加载广告" + AdConfig.getSplashCodeId());
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 
@@ -389,7 +389,7 @@ public class LauncherActivity extends BaseActivity {
         int screenHeight = UIUtils.getScreenHeight(this);
         float expressViewWidth = UIUtils.getScreenWidthDp(this);
         float expressViewHeight = UIUtils.px2dip(this, screenHeight);
-        Log.d("广告TAG","loadSplashAd--"+expressViewWidth+"--"+expressViewHeight+"--" +screenWidth+"--"+screenHeight);
+        Log.d(AdConfig.AD_LOG_TAG,"loadSplashAd--"+expressViewWidth+"--"+expressViewHeight+"--" +screenWidth+"--"+screenHeight);
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getSplashCodeId())
@@ -412,7 +412,7 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
                 MobclickAgent.onEvent(LauncherActivity.this, "splash_load_fail", AdConfig.getSplashCodeId() + "-" + csjAdError.getMsg());
-                Log.d("广告TAG","onSplashLoadFail--"+csjAdError.getCode()+"--"+csjAdError.getMsg());
+                Log.d(AdConfig.AD_LOG_TAG,"onSplashLoadFail--"+csjAdError.getCode()+"--"+csjAdError.getMsg());
                 // A failed load goes straight to MainActivity so the user does not stay on the
                 // splash.
                 goToMainActivity();
@@ -432,13 +432,13 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void onSplashAdShow(CSJSplashAd ad) {
                         MobclickAgent.onEvent(LauncherActivity.this, "render_success");
-                        Log.d("广告TAG", "onAdShow");
+                        Log.d(AdConfig.AD_LOG_TAG, "onAdShow");
                     }
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd ad) {
                         MobclickAgent.onEvent(LauncherActivity.this, "render_click");
-                        Log.d("广告TAG", "onAdClicked");
+                        Log.d(AdConfig.AD_LOG_TAG, "onAdClicked");
                     }
 
                     @Override
@@ -454,7 +454,7 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError csjAdError) {
                 MobclickAgent.onEvent(LauncherActivity.this, "render_fail", csjAdError.getCode() + ":" + csjAdError.getMsg());
-                Log.d("广告TAG", "csjAdError-:" + csjAdError.getCode() + "---" + csjAdError.getMsg());
+                Log.d(AdConfig.AD_LOG_TAG, "csjAdError-:" + csjAdError.getCode() + "---" + csjAdError.getMsg());
                 // A render failure also moves on to MainActivity.
                 goToMainActivity();
             }
@@ -462,7 +462,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     final void goToMainActivity() {
-        Log.d("广告TAG", "goToMainActivity-:");
+        Log.d(AdConfig.AD_LOG_TAG, "goToMainActivity-:");
         Intent intent = new Intent(this, MainActivity.class);
         // MainActivity is started before the container is cleared and this screen finishes; finish
         // then skips the transition animation.

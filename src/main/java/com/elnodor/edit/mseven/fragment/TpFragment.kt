@@ -34,6 +34,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import org.jetbrains.anko.startActivity
 
 class TpFragment : AdFragment() {
@@ -120,7 +121,7 @@ class TpFragment : AdFragment() {
                     .setTitle("授权提醒：使用该功能需要以下权限：")
                     .setMessage("位置权限说明:用于在获取Wifi信息")
                     .addAction("取消") { dialog, index -> dialog.dismiss() }
-                    .addAction(0, "授权", 2,
+                    .addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE,
                         { dialog, index ->
                             MyPermissionsUtils.requestPermissionsTurn(activity,
                                 MyPermissionsUtils.HavePermissionListener {

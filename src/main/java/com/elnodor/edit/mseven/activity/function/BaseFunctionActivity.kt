@@ -29,6 +29,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
+import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 
 import io.microshow.rxffmpeg.RxFFmpegSubscriber
@@ -94,8 +95,8 @@ abstract class BaseFunctionActivity : AdActivity() {
             com.elnodor.edit.mseven.R.id.top_bar_right_image
         )
             ?.setOnClickListener {
-                // A selected play button means playing (set on states 3 and 5); performClick runs
-                // its listener, which pauses before export.
+                // A selected play button means playing (set on the playing states); performClick
+                // runs its listener, which pauses before export.
                 if (mPlayBtn?.isSelected == true) mPlayBtn?.performClick()
                 // With ads enabled, the export is deferred to adCloseCallBack.
                 if (AdConfig.adDisable) doExport() else showVideoAd()
@@ -134,30 +135,29 @@ abstract class BaseFunctionActivity : AdActivity() {
             }
 
             override fun onPlayStateChanged(playState: Int) {
-                // -1: error, 2: prepared, 3/5: playing, 4/6: paused, 7: completed, 8: video size known
                 when (playState) {
-                    -1, 7 -> {
+                    NiceVideoPlayer.STATE_ERROR, NiceVideoPlayer.STATE_COMPLETED -> {
                         cancelUpdateProgressTimer()
                         // When looping, the play button stays selected after completion.
                         val isLoop = isLoop()
                         if (!isLoop) mPlayBtn?.isSelected = false
                         playCompleted()
                     }
-                    2 -> {
+                    NiceVideoPlayer.STATE_PREPARED -> {
                         // The progress timer starts only once the player is prepared and is
                         // cancelled on error or completion.
                         startUpdateProgressTimer()
                         loadTotalTime()
                     }
-                    3, 5 -> {
+                    NiceVideoPlayer.STATE_PLAYING, NiceVideoPlayer.STATE_BUFFERING_PLAYING -> {
                         mPlayBtn?.isSelected = true
                         playStart()
                     }
-                    4, 6 -> {
+                    NiceVideoPlayer.STATE_PAUSED, NiceVideoPlayer.STATE_BUFFERING_PAUSED -> {
                         mPlayBtn?.isSelected = false
                         playPause()
                     }
-                    8 -> {
+                    NiceVideoPlayer.STATE_VIDEO_SIZE -> {
                         loadVideoSize()
                     }
                 }
