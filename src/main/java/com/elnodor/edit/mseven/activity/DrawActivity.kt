@@ -81,7 +81,7 @@ class DrawActivity : AdActivity() {
         // only index 0 is read.
         pickerMedia = registerForActivityResult(PickerMediaContract()) {
             if (it.isPicker) {
-                imagePath = (it.resultData[0] as MediaModel).path
+                imagePath = it.resultData[0].path
                 loadImage()
                 isEdit = true
             }

@@ -10,7 +10,6 @@ package com.elnodor.edit.mseven.activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.elnodor.edit.mseven.R;
 import com.elnodor.edit.mseven.ad.AdActivity;
 import com.elnodor.edit.mseven.entity.LogModel;
-import com.elnodor.edit.mseven.entity.MediaModel;
 import com.elnodor.edit.mseven.entity.PickerMediaParameter;
 import com.elnodor.edit.mseven.util.Util;
 import com.elnodor.edit.mseven.view.PickerMediaContract;
@@ -107,7 +105,7 @@ public class LogActivity extends AdActivity {
         pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
             if (result.isPicker()) {
                 // Only the first picked item is used, and picking again replaces path.
-                path = ((MediaModel) result.getResultData().get(0)).getPath();
+                path = result.getResultData().get(0).getPath();
                 Glide.with(mActivity).load(path).into(add);
             }
         });
@@ -117,7 +115,7 @@ public class LogActivity extends AdActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd - HH:mm:ss");
         String stringDate = sdf.format(System.currentTimeMillis());
         time.setText(stringDate);
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(lucky.turntable.pro.R.id.bannerView2));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(lucky.turntable.pro.R.id.bannerView2));
     }
 
     private void save() {

@@ -35,11 +35,10 @@ class SimplePlayer : AdActivity() {
         })
         // A missing extra becomes "", so the single length check below covers both an absent and
         // an empty path.
-        var testVideo: String = intent.getStringExtra(paramsVideo) ?: ""
-        mPath = testVideo
+        mPath = intent.getStringExtra(paramsVideo) ?: ""
         // Returning right after finish keeps the player from ever being set up with an empty
         // source.
-        if (testVideo.length == 0) {
+        if (mPath.length == 0) {
             finish()
             return
         }

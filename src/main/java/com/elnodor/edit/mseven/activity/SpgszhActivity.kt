@@ -133,7 +133,7 @@ class SpgszhActivity : AdActivity() {
             ) {
                 // The label text becomes the output extension in change; picking position 2 sets
                 // "MOV", so the output name ends in ".MOV".
-                findViewById<QMUIAlphaTextView>(R.id.qib_gs).text = listItems[i].toString()
+                findViewById<QMUIAlphaTextView>(R.id.qib_gs).text = listItems[i]
                 mNormalPopup?.dismiss()
             }
 

@@ -12,7 +12,6 @@ import android.widget.Button
 import androidx.activity.result.ActivityResultLauncher
 import com.elnodor.edit.mseven.R
 import com.elnodor.edit.mseven.base.BaseFragment
-import com.elnodor.edit.mseven.entity.MediaModel
 import com.elnodor.edit.mseven.entity.PickerMediaParameter
 import com.elnodor.edit.mseven.view.PickerMediaContract
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -42,7 +41,7 @@ class TestFragment : BaseFragment() {
                     when (result.requestCode) {
                         1 -> showNormalTip(
                             requireView().findViewById(R.id.topBar),
-                            (result.resultData[0] as MediaModel).path
+                            result.resultData[0].path
                         )
                         2 -> showNormalTip(requireView().findViewById(R.id.topBar), "选择了${result.resultData.size}张图片")
                         3 -> showNormalTip(requireView().findViewById(R.id.topBar), "选择了${result.resultData.size}个视频")

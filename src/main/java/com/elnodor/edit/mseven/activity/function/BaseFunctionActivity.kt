@@ -139,8 +139,7 @@ abstract class BaseFunctionActivity : AdActivity() {
                     NiceVideoPlayer.STATE_ERROR, NiceVideoPlayer.STATE_COMPLETED -> {
                         cancelUpdateProgressTimer()
                         // When looping, the play button stays selected after completion.
-                        val isLoop = isLoop()
-                        if (!isLoop) mPlayBtn?.isSelected = false
+                        if (!isLoop()) mPlayBtn?.isSelected = false
                         playCompleted()
                     }
                     NiceVideoPlayer.STATE_PREPARED -> {

@@ -140,7 +140,7 @@ class EditActivity: BaseFunActivity() {
         val parcelableExtra = intent.getParcelableExtra<MediaModel>(paramMediaModel)
         // If the extra is missing, the activity shows a toast and finishes without calling
         // initView, so mMediaModel stays unset.
-        if (parcelableExtra != null && parcelableExtra is MediaModel) {
+        if (parcelableExtra != null) {
             mMediaModel = parcelableExtra
             flag = intent.getIntExtra(paramFlag, flag)
             // durationV is compared in milliseconds, so a video longer than 60000 ms only gets a
@@ -173,9 +173,8 @@ class EditActivity: BaseFunActivity() {
         windowWidth = QMUIDisplayHelper.getScreenWidth(this)
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(mMediaModel.getPath())
-        val s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         // The !! throws if the retriever returns no rotation entry for the file.
-        videoRotation = s!!.toInt()
+        videoRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!.toInt()
 
         initMediaPlayer()
 
@@ -460,8 +459,7 @@ class EditActivity: BaseFunActivity() {
      * sized to the measured size of tv_tag_text and uses a snapshot of that view as its
      * background.
      */
-    private fun addStickerText(){     //获取Context
-        val applicationContext: Context = this.applicationContext
+    private fun addStickerText(){
         //创建贴纸TouchView
         val touchView = TouchView(applicationContext)
         //设置贴纸大小：文本View的宽高
@@ -563,8 +561,7 @@ class EditActivity: BaseFunActivity() {
                 FileUtils.delFile(outputPath)
                 this@EditActivity.runOnUiThread {
                     closeProgressDialog()
-                    val toast = Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT).show()
                 }
             }
             override fun onProgress(process: Float) {
@@ -612,9 +609,7 @@ class EditActivity: BaseFunActivity() {
                 matrix,
                 true
             )
-            val iWidth: Int = bitmap.getWidth()
-            val iHeight: Int = bitmap.getHeight()
-            println("" + iWidth + "x" + iHeight)
+            println("${bitmap.width}x${bitmap.height}")
             //生成图片绝对路径
             val imagePath: String = App.getContext().cacheTempPath + "/" + System.currentTimeMillis() + ".png"
             val file = File(imagePath) //指定文件所在目录以及读取文件名
@@ -661,8 +656,7 @@ class EditActivity: BaseFunActivity() {
                             FileUtils.delFile(outputPath)
                             this@EditActivity.runOnUiThread {
                                 closeProgressDialog()
-                                val toast = Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT)
-                                toast.show()
+                                Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT).show()
                             }
                         }
                         override fun onProgress(process: Float) {
@@ -723,8 +717,7 @@ class EditActivity: BaseFunActivity() {
                         FileUtils.delFile(path)
                         this@EditActivity.runOnUiThread {
                             closeProgressDialog()
-                            val toast = Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT).show()
                         }
                     }
 
@@ -793,7 +786,7 @@ class EditActivity: BaseFunActivity() {
     override fun doOnBackPressed() {
         // If a panel is open, back unchecks its tab, which closes the panel through its listener;
         // only when no panel is open does the default back handling run.
-        currentCheckBox?.let { currentCheckBox!!.isChecked = false } ?: super.doOnBackPressed()
+        currentCheckBox?.let { it.isChecked = false } ?: super.doOnBackPressed()
     }
 
     override fun isStatusTextBlack(): Boolean = false
